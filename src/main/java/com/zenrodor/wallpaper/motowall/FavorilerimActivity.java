@@ -56,7 +56,9 @@ public class FavorilerimActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 // The slideshow receives the getResim string of each model, in the same order as
-                // the grid, so position points at the tapped picture.
+                // the grid, so position points at the tapped picture. The list is cleared first so
+                // repeated taps don't pile up duplicates.
+                linkler.clear();
                 for (ResimModel n : images) {
                     linkler.add(n.getResim());
                 }
