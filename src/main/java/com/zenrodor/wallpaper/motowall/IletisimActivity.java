@@ -64,8 +64,9 @@ public class IletisimActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                             // true means the message was accepted. Only then are the fields
-                            // cleared, so a rejected send keeps the user's text for another try.
-                            if (response.body()) {
+                            // cleared, so a rejected send, or an error reply with no body, keeps
+                            // the user's text for another try.
+                            if (Boolean.TRUE.equals(response.body())) {
                                 builder.setTitle(getString(R.string.iletisim)).setMessage(getString(R.string.gonderildi));
                                 adsoyad.setText("");
                                 email.setText("");
@@ -86,7 +87,7 @@ public class IletisimActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<Boolean> call, Throwable t) {
-
+                            Toast.makeText(getApplicationContext(), getString(R.string.hata), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {

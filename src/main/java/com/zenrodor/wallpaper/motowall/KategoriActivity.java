@@ -233,6 +233,11 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
 
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failed request leaves the screen without tabs.
+                    }
                 })
         );
     }
@@ -257,6 +262,11 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
                         sinir = reklamModels.get(0).getSinir();
                         indirme_kredi = reklamModels.get(0).getIndirme_kredi();
                         odul = reklamModels.get(0).getReklam_odul();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failed request keeps the current values.
                     }
                 })
         );
@@ -327,6 +337,12 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
 
         // Disable scrolling, all tabs will be visible on the screen (see shouldExpand)
         tabs.setTabsScroll(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     @Override

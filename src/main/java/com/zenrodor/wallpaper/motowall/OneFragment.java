@@ -37,8 +37,14 @@ public class OneFragment extends Fragment {
     private Context context;
     private ArrayList<String> linkler;
     /**
+     * For the system, which re-creates the fragment with no arguments to its constructor.
+     */
+    public OneFragment() {
+    }
+
+    /**
      * s holds the decimal text of i (for example, 7 gives "7"), and id keeps the int that getResim
-     * sends as the category.
+     * sends as the category. The id is also kept in the arguments, which outlive a re-creation.
      */
     public OneFragment(Context context,int i) {
         s =""+i;
@@ -46,6 +52,9 @@ public class OneFragment extends Fragment {
         this.context = context;
         compositeDisposable = new CompositeDisposable();
         api = RetrofitClient.getClient().create(APIInterface.class);
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", i);
+        setArguments(arguments);
     }
 
     @Override
@@ -54,6 +63,9 @@ public class OneFragment extends Fragment {
         // listener are set up only on the first call.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_view, container, false);
+            // A re-created fragment has only its arguments and its activity.
+            id = getArguments().getInt("id");
+            context = getActivity();
             linkler = new ArrayList<>();
             compositeDisposable = new CompositeDisposable();
             api = RetrofitClient.getClient().create(APIInterface.class);
@@ -120,6 +132,11 @@ public class OneFragment extends Fragment {
                         }
                         mAdapter = new GalleryAdapter(context, list);
                         recyclerView.setAdapter(mAdapter);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failed request leaves the grid empty.
                     }
                 }));
     }

@@ -156,6 +156,11 @@ public class SlideshowDialogFragment extends DialogFragment {
                         SharedPreference.getInstance(context).krediGuncelle(-KategoriActivity.indirme_kredi);
                         Toast.makeText(context, context.getString(R.string.indirildi), Toast.LENGTH_SHORT).show();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // A failed download spends no credits.
+                    }
                 });
     }
 

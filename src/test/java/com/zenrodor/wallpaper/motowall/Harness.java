@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenrodor.wallpaper.motowall.Database.DatabaseClient;
+import com.zenrodor.wallpaper.motowall.Retrofit.RetrofitClient;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -53,6 +54,17 @@ public abstract class Harness {
         KategoriActivity.sinir = 5;
         KategoriActivity.indirme_kredi = 0;
         KategoriActivity.odul = 0;
+        serverErrors(false);
+        // As on a device, an error that nothing handles on the main thread ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new IllegalStateException(error);
+        });
+    }
+
+    /** Points the app at a path that the server answers with 404, or back at the server. */
+    static void serverErrors(boolean on) {
+        System.setProperty("motowall.api", server.url() + (on ? "yok/" : ""));
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", null);
     }
 
     static void idle(long millis) {

@@ -63,4 +63,11 @@ public class IletisimActivityTest extends Harness {
         assertEquals(activity.getString(R.string.bosbirakmayin), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.messages.size());
     }
+
+    @Test
+    public void aServerErrorShowsTheFailureMessage() {
+        serverErrors(true);
+        send("Ada", "ada@example.com", "Merhaba");
+        assertEquals(activity.getString(R.string.hata), dialogMessage());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,6 +77,25 @@ public class KategoriActivityTest extends Harness {
         activity.getir();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsLeaveTheScreenEmpty() {
+        serverErrors(true);
+        KategoriActivity activity = Robolectric.buildActivity(KategoriActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(new OneFragment(activity, 1), "page").commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, tabs(activity).getChildCount());
+        assertEquals(5, KategoriActivity.sinir);
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsItsPagesAgain() {
+        ActivityController<KategoriActivity> controller = Robolectric.buildActivity(KategoriActivity.class).setup();
+        waitFor(() -> grid(controller.get()) != null && grid(controller.get()).getChildCount() > 0);
+        controller.recreate();
+        waitFor(() -> grid(controller.get()) != null && grid(controller.get()).getChildCount() == 4);
     }
 
     @Test

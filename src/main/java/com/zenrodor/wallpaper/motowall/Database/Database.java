@@ -64,6 +64,7 @@ public class Database extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             id = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return id;
     }
@@ -76,6 +77,7 @@ public class Database extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             images.add(new ResimModel(cursor.getInt(0),cursor.getString(1)));
         }
+        cursor.close();
         db.close();
         return images;
     }
