@@ -105,7 +105,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             tab.setBackgroundResource(tabBackgroundResId);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
-            TextView tv = (TextView) tab.findViewById(R.id.tv_content);
+            TextView tv = tab.findViewById(R.id.tv_content);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
             tv.setAllCaps(textAllCaps);
             tv.setTextColor(i == selectedPosition ? selectedTabTextColor : tabTextColor);

@@ -35,16 +35,16 @@ public class IletisimActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iletisim);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.iletisim));
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         api = RetrofitClient.getClient().create(APIInterface.class);
-        gonder = (Button) findViewById(R.id.btn_gonder);
-        adsoyad = (EditText) findViewById(R.id.adsoyad);
-        email = (EditText) findViewById(R.id.email);
-        mesaj = (EditText) findViewById(R.id.mesaj);
+        gonder = findViewById(R.id.btn_gonder);
+        adsoyad = findViewById(R.id.adsoyad);
+        email = findViewById(R.id.email);
+        mesaj = findViewById(R.id.mesaj);
         gonder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,9 +88,9 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
         // Language code of the device locale. It is sent to the category API and picks the word
         // order of the credit text.
         dil = "" + Locale.getDefault().getLanguage();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
+        navigationView = findViewById(R.id.navigationView);
+        drawerLayout = findViewById(R.id.drawerLayout);
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle m = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
@@ -142,11 +142,11 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
         // kredim_tv is assigned after the toggle is built. The toggle's listener only runs when
         // the drawer opens, which is after onCreate returns.
         View hView = navigationView.getHeaderView(0);
-        kredim_tv = (TextView) hView.findViewById(R.id.kredim);
+        kredim_tv = hView.findViewById(R.id.kredim);
         compositeDisposable = new CompositeDisposable();
         api = RetrofitClient.getClient().create(APIInterface.class);
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabs = findViewById(R.id.tabs);
         // The ads SDK is initialised before any ad object below is created.
         MobileAds.initialize(this, getString(R.string.initialize));
         mInterstitialAd = new InterstitialAd(this);
@@ -161,7 +161,7 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
                 }
             }
         });
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);

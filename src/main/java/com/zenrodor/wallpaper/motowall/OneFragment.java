@@ -69,7 +69,7 @@ public class OneFragment extends Fragment {
             linkler = new ArrayList<>();
             compositeDisposable = new CompositeDisposable();
             api = RetrofitClient.getClient().create(APIInterface.class);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             images = new ArrayList<>();
             // Three-column grid.
             final GridLayoutManager lLayout = new GridLayoutManager(context, 3);

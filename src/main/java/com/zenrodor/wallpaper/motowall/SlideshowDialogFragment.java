@@ -59,8 +59,8 @@ public class SlideshowDialogFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_slideshow, container, false);
         images = getArguments().getStringArrayList("images");
         database = DatabaseClient.getDatabase(getActivity());
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        favori = (Button) v.findViewById(R.id.btn_favori);
+        viewPager = v.findViewById(R.id.viewpager);
+        favori = v.findViewById(R.id.btn_favori);
         viewPager.setAdapter(new ResimPagerAdapter());
         viewPager.setCurrentItem(getArguments().getInt("position"), false);
         sayfaGosterildi();
