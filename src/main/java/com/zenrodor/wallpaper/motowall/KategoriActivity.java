@@ -92,7 +92,7 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
         navigationView = findViewById(R.id.navigationView);
         drawerLayout = findViewById(R.id.drawerLayout);
         setSupportActionBar(toolbar);
-        ActionBarDrawerToggle m = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -107,8 +107,8 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
             }
         };
         // Puts the toolbar's drawer icon in step with the drawer's current state.
-        m.syncState();
-        drawerLayout.setDrawerListener(m);
+        drawerToggle.syncState();
+        drawerLayout.setDrawerListener(drawerToggle);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -222,9 +222,9 @@ public class KategoriActivity extends AppCompatActivity implements RewardedVideo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<KategoriModel>>() {
                     @Override
-                    public void accept(List<KategoriModel> resimModels) {
+                    public void accept(List<KategoriModel> kategoriModels) {
                         try {
-                            pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), resimModels));
+                            pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), kategoriModels));
                             // Must follow setAdapter because the strip takes its page count and
                             // titles from the pager's adapter.
                             tabs.setViewPager(pager);
