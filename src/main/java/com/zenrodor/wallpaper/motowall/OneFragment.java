@@ -43,17 +43,18 @@ public class OneFragment extends Fragment {
     }
 
     /**
-     * s holds the decimal text of i (for example, 7 gives "7"), and id keeps the int that getResim
-     * sends as the category. The id is also kept in the arguments, which outlive a re-creation.
+     * s holds the decimal text of kategoriId (for example, 7 gives "7"), and id keeps the int
+     * that getResim sends as the category. The id is also kept in the arguments, which outlive a
+     * re-creation.
      */
-    public OneFragment(Context context,int i) {
-        s =""+i;
-        id = i;
+    public OneFragment(Context context,int kategoriId) {
+        s =""+kategoriId;
+        id = kategoriId;
         this.context = context;
         compositeDisposable = new CompositeDisposable();
         api = RetrofitClient.getClient().create(APIInterface.class);
         Bundle arguments = new Bundle();
-        arguments.putInt("id", i);
+        arguments.putInt("id", kategoriId);
         setArguments(arguments);
     }
 
@@ -126,8 +127,8 @@ public class OneFragment extends Fragment {
                     public void accept(List<ResimModel> list) throws Exception {
                         // images starts empty and is filled only here, so its positions match the
                         // adapter's list when the click handler indexes into it.
-                        for (ResimModel resimler:list) {
-                            images.add(resimler);
+                        for (ResimModel resim:list) {
+                            images.add(resim);
 
                         }
                         mAdapter = new GalleryAdapter(context, list);
